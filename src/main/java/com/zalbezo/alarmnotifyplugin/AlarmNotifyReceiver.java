@@ -47,14 +47,14 @@ public class AlarmNotifyReceiver extends BroadcastReceiver {
 	        // 클릭시 Main화면을 띄우게 한다.
 	        
 	        PackageManager pm = context.getPackageManager();
-	        Intent _intent = pm.getLaunchIntentForPackage(openPackage);
+	        Intent launchIntent = pm.getLaunchIntentForPackage(openPackage);
 	        // Request code 0 with no flags reuses any matching PendingIntent.
-	        PendingIntent pending = PendingIntent.getActivity(context, 0, _intent, 0);
+	        PendingIntent pending = PendingIntent.getActivity(context, 0, launchIntent, 0);
 	
 	        
 			String title = intent.getStringExtra("TITLE");
-			String context_str = intent.getStringExtra("CONTENT");
-	        notification.setLatestEventInfo(context,title, context_str, pending );
+			String content = intent.getStringExtra("CONTENT");
+	        notification.setLatestEventInfo(context,title, content, pending );
 	        // The fixed id 1 means each notification replaces the previous one.
 	        notifymanager.notify(1, notification);
 		}
@@ -62,15 +62,15 @@ public class AlarmNotifyReceiver extends BroadcastReceiver {
 	}
 	
 	//설치된 APK가 설치되어있는지 체킹해본다.
-	public static boolean isIntentAvailable(Context context, String Package ) {    
+	public static boolean isIntentAvailable(Context context, String packageName ) {    
 	    List<ResolveInfo> activities = new ArrayList<ResolveInfo>();    
-	    final Intent MainIntent = new Intent(Intent.ACTION_MAIN, null);    
-	    MainIntent.addCategory(Intent.CATEGORY_LAUNCHER);    
-	    activities = context.getPackageManager().queryIntentActivities(MainIntent, 0);    
+	    final Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);    
+	    mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);    
+	    activities = context.getPackageManager().queryIntentActivities(mainIntent, 0);    
 	    Boolean isExistPackage = false ;
 	    // Only packages with a launcher activity count as installed.
 	    for (ResolveInfo rInfo : activities) {         
-	       if(rInfo.activityInfo.packageName.equals(Package)) 
+	       if(rInfo.activityInfo.packageName.equals(packageName)) 
 	       {
 	    	   isExistPackage = true ;
 	    	 break ;
