@@ -11,7 +11,6 @@ import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.util.Log;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class AlarmNotifyReceiver extends BroadcastReceiver {
@@ -63,11 +62,10 @@ public class AlarmNotifyReceiver extends BroadcastReceiver {
 	
 	//설치된 APK가 설치되어있는지 체킹해본다.
 	public static boolean isIntentAvailable(Context context, String packageName ) {    
-	    List<ResolveInfo> activities = new ArrayList<ResolveInfo>();    
 	    final Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);    
 	    mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);    
-	    activities = context.getPackageManager().queryIntentActivities(mainIntent, 0);    
-	    Boolean isExistPackage = false ;
+	    List<ResolveInfo> activities = context.getPackageManager().queryIntentActivities(mainIntent, 0);    
+	    boolean isExistPackage = false ;
 	    // Only packages with a launcher activity count as installed.
 	    for (ResolveInfo rInfo : activities) {         
 	       if(rInfo.activityInfo.packageName.equals(packageName)) 
